@@ -63,7 +63,7 @@ class SignUp3Fragment : BaseFragment() {
     private lateinit var newPassword: String
     private lateinit var newBarcode: String
 
-    override val layoutId: Int = R.layout.fragment_sign_up_3
+    override fun getLayoutId(): Int = R.layout.fragment_sign_up_3
 
     /**
      * Resolved on first use, which needs an attached activity whose application is App.
@@ -76,7 +76,7 @@ class SignUp3Fragment : BaseFragment() {
     /**
      * null means this fragment supplies no navigation settings.
      */
-    override val navigationSettings = null;
+    override fun getNavigationSettings() = null
 
     private val adapter = DelegateAdapter()
 

@@ -1,0 +1,7 @@
+package com.selsalix.motionvibe.ui
+
+interface ProgressInterface {
+    fun showProgress()
+
+    fun hideProgress()
+}
