@@ -67,6 +67,7 @@ class SignUpTest {
             if (condition()) return
             Thread.sleep(10)
         }
+        throw AssertionError("the app did not get there")
     }
 
     @Test
