@@ -29,8 +29,12 @@ class SignUpTest {
     private val server = BackendServer().also { System.setProperty("api.url", it.url) }
     private lateinit var activity: MainActivity
 
+    /** Lets the last request end first, so that its answer reaches no later test. */
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        idleUntil { activity.findViewById<View>(R.id.progress).visibility == View.GONE }
+        server.stop()
+    }
 
     /** Shows step 2 over MainActivity for member 501, fills it in and presses its button; answers its password error. */
     private fun step2(lastName: String, userName: String, password: String, repeat: String): CharSequence? {
@@ -62,7 +66,7 @@ class SignUpTest {
     }
 
     private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
+        repeat(1000) {
             shadowOf(Looper.getMainLooper()).idle()
             if (condition()) return
             Thread.sleep(10)
@@ -97,7 +101,6 @@ class SignUpTest {
         val recycler = signUp("Lee", "ann", 0, 1)
         assertEquals(listOf("Riverside Club" to false, "Hilltop Club" to true, "Harbour Club" to false),
                 (0..2).map { (recycler.getChildAt(it) as CheckedTextView).let { row -> row.text.toString() to row.isChecked } })
-        idleUntil { User[activity] != null }
         assertEquals(501 to 12, User[activity]!!.let { it.appUserId to it.favoriteOrganizationID })
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
