@@ -90,9 +90,10 @@ class SignUpTest {
 
     @Test
     fun step3SignsUpWithTheLastCheckedClubThenLogsIn() {
-        // A last name that is not the member's goes to the crash reporter, and nothing is stored.
+        // A last name that is not the member's goes to the crash reporter and the user is told; nothing is stored.
         signUp("Smith", "ann", 0)
         assertEquals("Wrong last name", ShadowLog.getLogsForTag("FirebaseCrashlytics").single().throwable.message)
+        assertEquals("Could not sign up", ShadowToast.getTextOfLatestToast())
         assertNull(User[activity])
 
         signUp("Lee", "bo", 0)

@@ -151,7 +151,10 @@ class SignUp3Fragment : BaseFragment() {
                                 message.value.contains("Success") -> login()
                                 else -> showMessage(message)
                             }
-                        }, { FirebaseCrashlytics.getInstance().recordException(it) }
+                        }, {
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                            Toast.makeText(context, R.string.signup_error, Toast.LENGTH_SHORT).show()
+                        }
                 )
                 .addTo(disposable)
     }
@@ -171,7 +174,10 @@ class SignUp3Fragment : BaseFragment() {
                                     startActivity(Intent(context, MainActivity::class.java))
                                 }
                             }
-                        }, { FirebaseCrashlytics.getInstance().recordException(it) }
+                        }, {
+                            FirebaseCrashlytics.getInstance().recordException(it)
+                            Toast.makeText(context, R.string.login_error, Toast.LENGTH_SHORT).show()
+                        }
                 )
                 .addTo(disposable)
     }
