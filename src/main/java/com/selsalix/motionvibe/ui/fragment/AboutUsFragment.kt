@@ -31,7 +31,7 @@ class AboutUsFragment : BaseFragment() {
             // With no vibrant swatch in the splash image, the three labels also keep their layout
             // colors.
             palette.vibrantSwatch?.let {
-                val textColor = if (isColorDark(it.titleTextColor)) Color.WHITE else Color.BLACK
+                val textColor = if (isColorDark(it.titleTextColor)) Color.BLACK else Color.WHITE
                 requireView().findViewById<TextView>(R.id.aboutAppName).setTextColor(textColor)
                 requireView().findViewById<TextView>(R.id.aboutVersion).setTextColor(textColor)
                 requireView().findViewById<TextView>(R.id.aboutMotionVibe).setTextColor(textColor)
