@@ -160,7 +160,7 @@ class User(
                    barcode: String
                    ):Observable<IdValueResponse> {
             return Observable.create<IdValueResponse> {emitter->
-                loginService.register(
+                emitter.setDisposable(loginService.register(
                         appUserId = newAppUserId,
                         firstName = firstName,
                         lastName = lastName,
@@ -176,7 +176,7 @@ class User(
                             else
                                 emitter.tryOnError(Exception("Wrong last name"))
                         }, SignupErrorConsumer(
-                                emitter = emitter))
+                                emitter = emitter)))
 
             }
         }
