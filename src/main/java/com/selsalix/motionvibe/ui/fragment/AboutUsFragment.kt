@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.palette.graphics.Palette
 
 import com.selsalix.motionvibe.BaseFragment
+import com.selsalix.motionvibe.BuildConfig
 import com.selsalix.motionvibe.Flavor
 import com.selsalix.motionvibe.R
 import com.selsalix.motionvibe.utils.NavigationSettings
@@ -40,7 +41,7 @@ class AboutUsFragment : BaseFragment() {
 
         // Text is set on every flavor, whether or not the palette branch ran.
         requireView().findViewById<TextView>(R.id.aboutAppName).text = getString(R.string.app_name)
-        requireView().findViewById<TextView>(R.id.aboutVersion).text = getString(R.string.login_appVersion, "4.8.30")
+        requireView().findViewById<TextView>(R.id.aboutVersion).text = getString(R.string.login_appVersion, BuildConfig.VERSION_NAME)
     }
 
     override fun getNavigationSettings(): NavigationSettings? {
