@@ -70,9 +70,8 @@ class User(
     }
 
     fun getFavoriteOrganization(appService: AppService): Observable<Organization> {
-        val id = favoriteOrganizationID
         return appService.getOrganization(
-                favoriteOrganizationId = id)
+                favoriteOrganizationId = favoriteOrganizationID)
     }
 
     fun getScheduleList(appService: AppService): Observable<List<ScheduleItem>> {

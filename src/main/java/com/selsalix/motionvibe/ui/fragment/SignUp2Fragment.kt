@@ -61,8 +61,7 @@ class SignUp2Fragment : BaseFragment() {
             val passRepeat = requireView().findViewById<FloatingLabelEditText>(R.id.signupPasswordRepeat).text
             when {
                 (pass.isEmpty() || pass != passRepeat) -> {
-                    val passFloating = requireView().findViewById<FloatingLabelEditText>(R.id.signupPassword)
-                    passFloating.error = getString(R.string.signup_passwordsDontMatch)
+                    requireView().findViewById<FloatingLabelEditText>(R.id.signupPassword).error = getString(R.string.signup_passwordsDontMatch)
                 }
                 else -> showDialogFragment(SignUp3Fragment.getInstance(userId,
                         email,

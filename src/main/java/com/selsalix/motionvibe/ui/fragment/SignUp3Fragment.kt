@@ -69,8 +69,7 @@ class SignUp3Fragment : BaseFragment() {
      * Resolved on first use, which needs an attached activity whose application is App.
      */
     private val loginService: LoginService by lazy {
-        val app = requireActivity().application as App
-        app.loginService
+        (requireActivity().application as App).loginService
     }
 
     /**
